@@ -1,0 +1,7 @@
+package com.brirotec.ide.btx.etl.meta;
+
+public class Difference extends SetStep {
+	String operateType() {
+		return "d";
+	}
+}
