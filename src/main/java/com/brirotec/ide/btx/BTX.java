@@ -123,6 +123,7 @@ public class BTX extends AppFrame {
 					if (!((IPrjxSheet) f).close()) return;
 				}
 				System.exit(0);
+				return;
 			case 1050: // MenuToolCalculator
 				String exp = JOptionPane.showInputDialog(this, mm.getMessage("btx.calculator"));
 				if (exp != null) JOptionPane.showMessageDialog(this, exp + " = " + Util.calculate(exp, GM.prepareParentContext()));

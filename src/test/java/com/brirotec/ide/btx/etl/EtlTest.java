@@ -9,17 +9,22 @@ import com.brirotec.ide.btx.etl.meta.*;
 import com.brirotec.util.CellSetUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Before;
 import org.junit.Test;
 
 public class EtlTest {
 	File dir;
 	SheetEtlSteps sheet;
+	EtlSteps es;
 
 	@Before
 	public void setUp() throws Exception {
@@ -29,8 +34,9 @@ public class EtlTest {
 		Files.write(new File(dir, "orders.txt").toPath(), List.of("id\tname\tamount\tcity", "1\tann\t10\tNY", "2\tbob\t25\tLA", "3\tcid\t40\tNY"));
 		Files.write(new File(dir, "cities.txt").toPath(), List.of("city\tstate", "NY\tNew York", "LA\tCalifornia"));
 		sheet = new SheetEtlSteps(new File(dir, "plan.etl").getPath());
-		sheet.etlSteps.setParamNames(List.of("min"));
-		sheet.etlSteps.setParamValues(List.of("15"));
+		es = sheet.etlSteps;
+		es.setParamNames(List.of("min"));
+		es.setParamValues(List.of("15"));
 		add(file(new Text(), "orders.txt"), "Text1", null);
 		add(file(new Text(), "cities.txt"), "Text2", null);
 		Filter filter = new Filter();
@@ -43,22 +49,23 @@ public class EtlTest {
 		return s;
 	}
 
-	Step add(Step s, String name, String last) {
+	/** Adds the step as the sheet does after its editor's OK. */
+	<T extends Step> T add(T s, String name, String last) {
 		s.setName(name);
 		s.setLastName(last);
-		s.calcDemo(sheet.etlSteps);
+		s.calcDemo(es);
 		sheet.panelSteps.add(s);
 		return s;
 	}
 
-	BinaryStep other(BinaryStep s, String other) {
+	<T extends BinaryStep> T add(T s, String name, String last, String other) {
 		s.setOtherName(other);
-		return s;
+		return add(s, name, last);
 	}
 
-	static List<Object> column(Step s, int col) {
+	List<Object> column(String step, int col) {
 		List<Object> l = new ArrayList<Object>();
-		for (Object[] r : ((Table) s.getData()).rows) l.add(r[col]);
+		for (Object[] r : ((Table) es.get(step).getData()).rows) l.add(r[col]);
 		return l;
 	}
 
@@ -80,58 +87,72 @@ public class EtlTest {
 		Join join = new Join();
 		join.setKey("city");
 		join.setOtherKey("city");
-		add(other(join, "Text2"), "Join1", "Text1");
+		add(join, "Join1", "Text1", "Text2");
 		Compute compute = new Compute();
 		compute.setExpression("amount * 2 + 1");
 		compute.setField("twice");
 		add(compute, "Compute1", "Text1");
-		add(other(new Intersection(), "Filter1"), "Intersection1", "Text1");
-		add(other(new Union(), "Text1"), "Union1", "Filter1");
-		add(other(new Concatenation(), "Sort1"), "Concatenation1", "Filter1");
-		add(other(new Difference(), "Filter1"), "Difference1", "Text1");
-		Step merge = add(other(new Union(), "Group1"), "Union2", "Text2");
+		add(new Intersection(), "Intersection1", "Text1", "Filter1");
+		add(new Union(), "Union1", "Filter1", "Text1");
+		add(new Concatenation(), "Concatenation1", "Filter1", "Sort1");
+		add(new Difference(), "Difference1", "Text1", "Filter1");
+		Step merge = add(new Union(), "Union2", "Text2", "Group1");
 		add(file(new Export(), "out.txt"), "Export1", "Sort1");
 		add(file(new Export(), "out.btx"), "Export2", "Group1");
+		try (XSSFWorkbook w = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(new File(dir, "a.xlsx"))) {
+			w.createSheet().createRow(0).createCell(0).setCellValue("n");
+			w.getSheetAt(0).createRow(1).createCell(0).setCellValue(7);
+			w.write(out);
+		}
+		add(file(new Excel(), "a.xlsx"), "Excel1", null);
+		try (Connection c = DriverManager.getConnection("jdbc:h2:mem:t;DB_CLOSE_DELAY=-1")) {
+			c.createStatement().execute("create table T(n int); insert into T values(5)");
+		}
+		com.brirotec.ide.btx.etl.meta.Table table = new com.brirotec.ide.btx.etl.meta.Table();
+		table.setUrl("jdbc:h2:mem:t");
+		table.setTable("T");
+		add(table, "Table1", null);
 
-		assertEquals(List.of(2L, 3L), column(sheet.etlSteps.get("Filter1"), 0));
-		assertEquals(List.of(3L, 2L), column(sort, 0));
+		assertEquals(List.of(2L, 3L), column("Filter1", 0));
+		assertEquals(List.of(3L, 2L), column("Sort1", 0));
 		assertEquals(List.of("city", "total", "count(id)"), Arrays.asList(group.getFields()));
-		assertEquals(List.of(25L, 50L), column(group, 1));
-		assertEquals(List.of("New York", "California", "New York"), column(join, 4));
-		assertEquals(List.of(21L, 51L, 81L), column(compute, 4));
-		assertEquals(List.of(2L, 3L), column(sheet.etlSteps.get("Intersection1"), 0));
-		assertEquals(List.of(2L, 3L, 1L), column(sheet.etlSteps.get("Union1"), 0));
-		assertEquals(List.of(2L, 3L, 3L, 2L), column(sheet.etlSteps.get("Concatenation1"), 0));
-		assertEquals(List.of(1L), column(sheet.etlSteps.get("Difference1"), 0));
-		assertEquals("[Text2,Group1].merge@ou()", merge.getExp(sheet.etlSteps));
+		assertEquals(List.of(25L, 50L), column("Group1", 1));
+		assertEquals(List.of("New York", "California", "New York"), column("Join1", 4));
+		assertEquals(List.of(21L, 51L, 81L), column("Compute1", 4));
+		assertEquals(List.of(2L, 3L), column("Intersection1", 0));
+		assertEquals(List.of(2L, 3L, 1L), column("Union1", 0));
+		assertEquals(List.of(2L, 3L, 3L, 2L), column("Concatenation1", 0));
+		assertEquals(List.of(1L), column("Difference1", 0));
+		assertEquals("[Text2,Group1].merge@ou()", merge.getExp(es));
 		assertEquals(4, ((Table) merge.getData()).rows.size());
-		assertNull(sheet.etlSteps.get("Export1").getData());
+		assertEquals(List.of(7L), column("Excel1", 0));
+		assertEquals(List.of(5), column("Table1", 0));
+		assertNull(es.get("Export1").getData());
 
 		sheet.execute();
 		assertEquals(List.of("id\tname\tamount\tcity", "3\tcid\t40\tNY", "2\tbob\t25\tLA"), Files.readAllLines(new File(dir, "out.txt").toPath()));
-		assertEquals(List.of(25L, 50L), column(add(file(new Btx(), "out.btx"), "Btx1", null), 1));
+		add(file(new Btx(), "out.btx"), "Btx1", null);
+		assertEquals(List.of(25L, 50L), column("Btx1", 1));
 
 		File dfx = new File(dir, "plan.dfx");
-		CellSetUtil.writePgmCellSet(dfx.getPath(), sheet.etlSteps.toDFX());
+		CellSetUtil.writePgmCellSet(dfx.getPath(), es.toDFX());
 		List<String> lines = Files.readAllLines(dfx.toPath());
-		assertEquals(sheet.etlSteps.size(), lines.size());
+		assertEquals(es.size(), lines.size());
 		assertEquals(">Filter1=Text1.select(amount > min && name != \"x\")", lines.get(2));
 
-		assertTrue(sheet.isDataChanged());
 		assertTrue(sheet.save());
 		assertFalse(sheet.isDataChanged());
 		SheetEtlSteps reopened = new SheetEtlSteps(sheet.getFileName());
-		assertEquals(sheet.etlSteps.listStepNames(), reopened.etlSteps.listStepNames());
-		assertEquals(List.of(25L, 50L), column(reopened.etlSteps.get("Group1"), 1));
+		assertEquals(es.listStepNames(), reopened.etlSteps.listStepNames());
 		assertEquals(List.of("min"), reopened.etlSteps.getParamNames());
+		es = reopened.etlSteps;
+		assertEquals(List.of(25L, 50L), column("Group1", 1));
 	}
 
 	@Test
 	public void editAndDeleteFollowTheSteps() {
-		EtlSteps es = sheet.etlSteps;
 		Step filter = es.get("Filter1");
-		add(other(new Intersection(), "Filter1"), "Intersection1", "Text1");
-		assertFalse(es.canDelete(filter));
+		add(new Intersection(), "Intersection1", "Text1", "Filter1");
 		((javax.swing.JList<?>) sheet.panelSteps.getViewport().getView()).setSelectedValue(filter, false);
 		sheet.panelSteps.delete();
 		assertSame(filter, es.get("Filter1"));

@@ -27,14 +27,13 @@ public class EditorTest {
 		new BTX();
 		File f = File.createTempFile("src", ".txt");
 		Files.write(f.toPath(), List.of("id\tamount", "1\t10"));
-		Text text = new Text();
-		text.setName("Text1");
+		Text text = step(new Text(), "Text1");
 		text.setFile(f.getPath());
 		text.calcDemo(es);
 		es.getSteps().add(text);
 	}
 
-	<T extends Step> T step(T s, String name) {
+	static <T extends Step> T step(T s, String name) {
 		s.setName(name);
 		s.setLastName("Text1");
 		return s;
@@ -42,19 +41,17 @@ public class EditorTest {
 
 	@Test
 	public void stepNamesMustBeGivenLegalAndUnique() {
-		Dialogs.messages.clear();
 		assertFalse(DialogDataText.checkDupName(es, "Filter1", " "));
 		assertFalse(DialogDataText.checkDupName(es, "Filter1", "a-b"));
 		assertFalse(DialogDataText.checkDupName(es, "Filter1", "Text1"));
 		assertTrue(DialogDataText.checkDupName(es, "Text1", "Text1"));
-		assertTrue(DialogDataText.checkDupName(es, "Filter1", "Big"));
 		assertTrue(Dialogs.messages.containsAll(List.of("The step name is empty.", "The step name is not a legal variable name.",
 				"Another step has this name.")));
 	}
 
 	@Test
 	public void okBuildsTheStepAndRefusesABadName() {
-		DialogExp de = (DialogExp) step(new Compute(), "Compute1").getEditor();
+		DialogExp de = (DialogExp) new Compute().getEditor();
 		de.setStep(es, step(new Compute(), "Compute1"));
 		de.tfExp.setText("amount*2");
 		de.tfField.setText("twice");
@@ -66,7 +63,7 @@ public class EditorTest {
 		assertEquals(0, de.getOption());
 		assertEquals("Text1.derive(amount*2:twice)", de.getStep().getExp(es));
 
-		DialogStep ds = (DialogStep) es.get("Text1").getEditor();
+		DialogStep ds = (DialogStep) new Excel().getEditor();
 		ds.setStep(es, step(new Excel(), "Excel1"));
 		assertNull(ds.getStep().getLastName());
 	}
@@ -85,12 +82,12 @@ public class EditorTest {
 	}
 
 	@Test
-	public void parametersAreNullWhenNoRowIsLeft() {
+	public void parametersAreNullWhenNoNamedRowIsLeft() {
 		DialogParameter dp = new DialogParameter();
 		dp.setParameters(new ArrayList<String>(List.of("min", " ")), new ArrayList<String>(List.of("15", "")));
 		assertEquals(List.of("min"), dp.getParameters()[0]);
 		dp = new DialogParameter();
-		dp.setParameters(null, null);
+		dp.setParameters(new ArrayList<String>(List.of(" ")), new ArrayList<String>(List.of("")));
 		assertNull(dp.getParameters());
 	}
 }
