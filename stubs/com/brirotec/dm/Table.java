@@ -185,7 +185,7 @@ public class Table implements Serializable {
 	public void write(File file, boolean btx) throws Exception {
 		if (btx) {
 			try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
-				out.writeObject(new Table(fields, new ArrayList<Object[]>(rows)));
+				out.writeObject(this);
 			}
 			return;
 		}
