@@ -151,7 +151,7 @@ public class DialogConsole extends JDialog{
             ngroups=activeGroup.activeGroupCount();
             if(ngroups>0){
             	groups=new ThreadGroup[ngroups];
-            	activeGroup.enumerate(groups);
+            	activeGroup.enumerate(groups,false);
             }
         }
         for(int i=0;i<ngroups;i++){        	

@@ -166,6 +166,7 @@ public class SheetEtlSteps extends IPrjxSheet implements EditListener,
 		leftTool.add(btBtx, GM.getGBC(1, ++i,false, false, 3,3));
 		leftTool.add(btXls, GM.getGBC(1, ++i,false, false, 3,3));
 		leftTool.add(btTable, GM.getGBC(1, ++i,false, false, 3,3));
+		leftTool.add(btSQL, GM.getGBC(1, ++i,false, false, 3,3));
 		leftTool.add(new JLabel("   "), GM.getGBC(1, ++i, false, false, 3,3));
 		
 		leftTool.add(btEdit, GM.getGBC(1, ++i,false, false, 3,3));
@@ -348,7 +349,7 @@ public class SheetEtlSteps extends IPrjxSheet implements EditListener,
 			return true;
 		}catch(Throwable t){
 			GM.showException(t);
-			return true;
+			return false;
 		}
 	}
 	

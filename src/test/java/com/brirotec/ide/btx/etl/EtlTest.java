@@ -112,6 +112,10 @@ public class EtlTest {
 		table.setUrl("jdbc:h2:mem:t");
 		table.setTable("T");
 		add(table, "Table1", null);
+		Sql sql = new Sql();
+		sql.setUrl("jdbc:h2:mem:t");
+		sql.setTable("select n * 2 from T");
+		add(sql, "Sql1", null);
 
 		assertEquals(List.of(2L, 3L), column("Filter1", 0));
 		assertEquals(List.of(3L, 2L), column("Sort1", 0));
@@ -127,6 +131,8 @@ public class EtlTest {
 		assertEquals(4, ((Table) merge.getData()).rows.size());
 		assertEquals(List.of(7L), column("Excel1", 0));
 		assertEquals(List.of(5), column("Table1", 0));
+		assertEquals(List.of(10), column("Sql1", 0));
+		assertSame(sheet.leftTool, sheet.btSQL.getParent());
 		assertNull(es.get("Export1").getData());
 
 		sheet.execute();

@@ -7,16 +7,16 @@ import com.brirotec.ide.btx.etl.meta.Table;
 import javax.swing.JTextField;
 
 /**
- * Editor of a database table source: JDBC URL and table name.
+ * Editor of a database source: JDBC URL and table name or SQL query.
  */
 public class DialogTable extends DialogStep {
 	private static final long serialVersionUID = 1L;
 	JTextField tfUrl = new JTextField(), tfTable = new JTextField();
 
-	public DialogTable() {
+	public DialogTable(String label) {
 		super(true);
 		addRow("label.url", tfUrl);
-		addRow("label.table", tfTable);
+		addRow(label, tfTable);
 	}
 
 	public void setStep(EtlSteps es, Step step) {

@@ -15,7 +15,7 @@ public class Table extends Step {
 	public void setTable(String table) { this.table = table; }
 
 	public IStepEditor getEditor() {
-		return new DialogTable();
+		return new DialogTable("label.table");
 	}
 
 	public String getExp(EtlSteps es) {
