@@ -11,7 +11,7 @@ public class Sql extends Table {
 		return new DialogTable("label.sql");
 	}
 
-	public String getExp(EtlSteps es) {
-		return "connect(" + quote(url) + ").query(" + quote(table) + ")";
+	String query() {
+		return table;
 	}
 }

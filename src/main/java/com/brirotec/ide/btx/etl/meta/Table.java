@@ -19,6 +19,11 @@ public class Table extends Step {
 	}
 
 	public String getExp(EtlSteps es) {
-		return "connect(" + quote(url) + ").query(" + quote("select * from " + table) + ")";
+		return "connect(" + quote(url) + ").query(" + quote(query()) + ")";
+	}
+
+	/** The SQL that reads the data. */
+	String query() {
+		return "select * from " + table;
 	}
 }
