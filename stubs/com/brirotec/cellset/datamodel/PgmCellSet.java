@@ -9,7 +9,6 @@ import java.util.ArrayList;
 
 public class PgmCellSet implements ICellSet {
 	public final ArrayList<String> cells = new ArrayList<String>();
-	Object[] values;
 	Context ctx;
 
 	public void addCell(String exp) {
@@ -21,13 +20,10 @@ public class PgmCellSet implements ICellSet {
 	}
 
 	public void calculateResult() {
-		values = new Object[cells.size()];
-		for (int i = 0; i < values.length; i++) {
-			values[i] = new Expression(ctx, cells.get(i)).calculate(ctx);
-		}
+		for (String cell : cells) new Expression(ctx, cell).calculate(ctx);
 	}
 
+	/** The cells keep no results, so there is nothing to clear. */
 	public void reset() {
-		values = null;
 	}
 }
