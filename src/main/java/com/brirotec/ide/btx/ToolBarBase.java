@@ -11,7 +11,6 @@ import java.awt.Insets;
 import java.awt.event.ActionListener;
 import java.io.File;
 
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 
 /**
@@ -58,8 +57,7 @@ public class ToolBarBase extends PrjxAppToolBar{
 	 * @return
 	 */
 	public JButton getBtxButton(short cmdId, String menuId, String menuText, ActionListener actionNormal) {
-        ImageIcon img = MenuBase.getMenuImageIcon(menuId);
-        JButton b = new JButton(img);
+        JButton b = new JButton(MenuBase.getMenuImageIcon(menuId));
         b.setOpaque(false);
         b.setMargin(new Insets(0, 0, 0, 0));
         b.setContentAreaFilled(false);

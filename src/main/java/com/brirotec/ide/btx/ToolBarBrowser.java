@@ -20,8 +20,7 @@ public class ToolBarBrowser extends ToolBarBase {
 	public void setBarEnabled(boolean enabled) {
 		// Only the four navigation buttons follow the enabled state. Open, save and calculator are
 		// left as they are.
-		short[] cmdIds = new short[] { 1010, 1013, 1012, 1011 };
-		setButtonsEnabled(cmdIds, enabled);
+		setButtonsEnabled(new short[] { 1010, 1013, 1012, 1011 }, enabled);
 	}
 
 }

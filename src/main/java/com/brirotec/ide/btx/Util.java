@@ -119,9 +119,7 @@ public class Util {
 	public static Object calculate(String expStr,Context ctx){
 		// The expression text is logged at debug level before it is evaluated against ctx.
 		Logger.debug(expStr);
-		Expression exp = new Expression(ctx, expStr);
-		Object obj = exp.calculate(ctx);
-		return obj;
+		return new Expression(ctx, expStr).calculate(ctx);
 	}
 	
 }

@@ -14,8 +14,7 @@ public class DialogAbout extends com.brirotec.ide.dfx.dialog.DialogAbout{
 
 	@Override
 	protected ImageIcon getLogoImageIcon() {
-		ImageIcon icon = BTX.getLogoImage(false, "btx_logo.png");
-		return icon;
+		return BTX.getLogoImage(false, "btx_logo.png");
 	}
 	
 }

@@ -75,12 +75,9 @@ public class SheetEtlSteps extends IPrjxSheet implements EditListener,
 		super(filePath);
 		this.filePath = filePath;
 		
-		Image pImage = GV.appFrame.getIconImage();
 		int size = 18;
-		Image image_notOpen = 
-			pImage.getScaledInstance(size, size, java.awt.Image.SCALE_DEFAULT);
-		ImageIcon image = new ImageIcon(image_notOpen);
-		setFrameIcon(image);
+		setFrameIcon(new ImageIcon(
+			GV.appFrame.getIconImage().getScaledInstance(size, size, Image.SCALE_DEFAULT)));
 		
 		// A missing file with a relative path is ignored silently and the sheet starts empty. Only
 		// a missing absolute path is reported.
@@ -108,11 +105,10 @@ public class SheetEtlSteps extends IPrjxSheet implements EditListener,
 		jSplitPane.add(panelRight, "right");
 		
 		Dimension screenSize= Toolkit.getDefaultToolkit().getScreenSize();
-		int screenWidth = screenSize.width;
 		// The divider sits this far from the right screen edge. At 1920 px it lands at 1440; below
 		// 1400 px the reserve drops to 400, so 1366 px gives 966.
 		int reserveEdge = 480;//右侧预留的数据页
-		if (screenWidth < 1400) {
+		if (screenSize.width < 1400) {
 			reserveEdge -= 80;
 		}
 		jSplitPane.setDividerLocation(screenSize.width - reserveEdge);
@@ -217,8 +213,7 @@ public class SheetEtlSteps extends IPrjxSheet implements EditListener,
 	}
 	
 	private String getDefaultName(String prefix) {
-		ArrayList<String>existNames = etlSteps.listStepNames();
-		return getUniqueName(prefix, existNames);
+		return getUniqueName(prefix, etlSteps.listStepNames());
 	}
 	
 	private void edit() {
@@ -231,15 +226,13 @@ public class SheetEtlSteps extends IPrjxSheet implements EditListener,
 	
 	private void newStep(String stepDesc) throws InstantiationException,
 			IllegalAccessException, ClassNotFoundException {
-		String instanceName = Step.instanceName(stepDesc);
 		// The step class is found from the type name by reflection, so each type constant must map
 		// to a loadable Step subclass with a no-argument constructor.
-		Step step = (Step)(Class.forName(instanceName).newInstance());
+		Step step = (Step) Class.forName(Step.instanceName(stepDesc)).newInstance();
 		step.setName(getDefaultName(stepDesc));
 		
 		// The new step is chained after whichever step is currently selected.
-		String lastName = panelSteps.currentStepName();
-		step.setLastName(lastName);
+		step.setLastName(panelSteps.currentStepName());
 		
 		IStepEditor ise = step.getEditor();
 		ise.setDefaultName();
@@ -271,16 +264,15 @@ public class SheetEtlSteps extends IPrjxSheet implements EditListener,
 	//提供序号唯一的名字
 	public static String getUniqueName(String name,
 			List<String> existNames, boolean base1) {
-		String pre = name;
 		int index = 1;
-		if(base1 || existNames.contains(pre)){
-			while (existNames.contains(pre+index)) {
+		if(base1 || existNames.contains(name)){
+			while (existNames.contains(name+index)) {
 				index++;
 			}
 		}else{
-			return pre;
+			return name;
 		}
-		return pre + index;
+		return name + index;
 	}
 	
 	public static JButton createButton(String icon, String text, ActionListener listener) {
@@ -318,7 +310,7 @@ public class SheetEtlSteps extends IPrjxSheet implements EditListener,
 				} else {
 					p.setValue(PgmNormalCell.parseConstValue(editValue));
 				}
-				p.setEditValue(pValues.get(i));
+				p.setEditValue(editValue);
 				paras.add(p);
 			}
 			
@@ -326,9 +318,7 @@ public class SheetEtlSteps extends IPrjxSheet implements EditListener,
 			if (useDefaultValue) {
 				for (int i = 0; i < paras.count(); i++) {
 					Param p = paras.get(i);
-					String paraName = p.getName();
-					Object value = p.getValue();
-					ctx.setParamValue(paraName, value, (byte) 0);
+					ctx.setParamValue(p.getName(), p.getValue(), (byte) 0);
 				}
 				return true;
 			}
@@ -391,8 +381,7 @@ public class SheetEtlSteps extends IPrjxSheet implements EditListener,
 		dp.setParameters((ArrayList)etlSteps.getParamNames(), 
 				(ArrayList)etlSteps.getParamValues());
 		dp.setVisible(true);
-		int o = dp.getOption();
-		if (o == JOptionPane.OK_OPTION) {
+		if (dp.getOption() == JOptionPane.OK_OPTION) {
 			Object[] params = dp.getParameters();
 			if (params == null) {//全部删除
 				etlSteps.setParamNames(null);
@@ -472,8 +461,7 @@ public class SheetEtlSteps extends IPrjxSheet implements EditListener,
 		}
 		// The changed flag is cleared only after a successful write.
 		dataChanged = false;
-		BTX btx = (BTX)GV.appFrame;
-		btx.enableSave(dataChanged);
+		((BTX)GV.appFrame).enableSave(dataChanged);
 
 		return true;
 	}
@@ -484,8 +472,7 @@ public class SheetEtlSteps extends IPrjxSheet implements EditListener,
 	}
 
 	private void enableMenu() {
-		BTX btx = (BTX)GV.appFrame;
-		btx.enableSave(dataChanged);
+		((BTX)GV.appFrame).enableSave(dataChanged);
 	}
 	@Override
 	public void editChanged(Object newval) {

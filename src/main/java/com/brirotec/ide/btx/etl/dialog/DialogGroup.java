@@ -259,8 +259,7 @@ public class DialogGroup
       
       g.setOption(tfOption.getText());
       // The source step must be found in es, because its result type is copied onto the new Group.
-      Step last = es.get(g.getLastName());
-      g.setResultType(last.getResultType());
+      g.setResultType(es.get(g.getLastName()).getResultType());
       return g;
   }
   
@@ -472,8 +471,7 @@ public class DialogGroup
   {
     // Only jBOK and jBCancel register this listener, so every source other than jBOK is handled as
     // cancel.
-    JButton btn = (JButton) e.getSource();
-    if (btn == jBOK)
+    if (e.getSource() == jBOK)
     {
       jBOK_actionPerformed();
     }
