@@ -104,14 +104,14 @@ public class DialogConsole extends JDialog{
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				
-				ThreadGroup mainThread = Thread.currentThread().getThreadGroup();
+				ThreadGroup mainGroup = Thread.currentThread().getThreadGroup();
 				// Climbs toward the group named "main" and stops at the root if no group has that
 				// name.
-				while(!"main".equalsIgnoreCase(mainThread.getName()) && (mainThread.getParent() instanceof ThreadGroup)){
-					mainThread = mainThread.getParent();
+				while(!"main".equalsIgnoreCase(mainGroup.getName()) && (mainGroup.getParent() instanceof ThreadGroup)){
+					mainGroup = mainGroup.getParent();
 				}
 				
-				printThreadGroup(System.out,mainThread,0);
+				printThreadGroup(System.out,mainGroup,0);
 			}
 		});
 	}

@@ -224,12 +224,12 @@ public class SheetEtlSteps extends IPrjxSheet implements EditListener,
 		panelSteps.delete();
 	}
 	
-	private void newStep(String stepDesc) throws InstantiationException,
+	private void newStep(String stepType) throws InstantiationException,
 			IllegalAccessException, ClassNotFoundException {
 		// The step class is found from the type name by reflection, so each type constant must map
 		// to a loadable Step subclass with a no-argument constructor.
-		Step step = (Step) Class.forName(Step.instanceName(stepDesc)).newInstance();
-		step.setName(getDefaultName(stepDesc));
+		Step step = (Step) Class.forName(Step.instanceName(stepType)).newInstance();
+		step.setName(getDefaultName(stepType));
 		
 		// The new step is chained after whichever step is currently selected.
 		step.setLastName(panelSteps.currentStepName());
